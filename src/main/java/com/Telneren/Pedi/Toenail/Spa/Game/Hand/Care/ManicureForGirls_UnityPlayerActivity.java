@@ -490,6 +490,7 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
 
     public void ShowVideoReward(final String ID)
     {
+        tmpID = ID;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
             public void run() {
