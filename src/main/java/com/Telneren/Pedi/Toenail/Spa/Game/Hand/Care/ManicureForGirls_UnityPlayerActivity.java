@@ -332,7 +332,7 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
 
     @Override
     public void videoRewardedForActionID(String actionID){
-        UnityPlayer.UnitySendMessage("WebelinxCMS", "VideoRewardStatus", "Reward#" + tmpID);
+        UnityPlayer.UnitySendMessage("WebelinxCMS", "VideoRewardStatus", "Reward#" + actionID);
     }
 
     @Override
@@ -490,7 +490,6 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
 
     public void ShowVideoReward(final String ID)
     {
-        tmpID = ID;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
             public void run() {

@@ -186,6 +186,8 @@ public class ManicureForGirls_UnityPlayerActivityTest {
         activity.ShowVideoReward("7");
         assertEquals(1, count("WebelinxCMS.VideoRewardStatus Ready#7"));
         assertEquals(1, count("WebelinxCMS.VideoRewardStatus Reward#7"));
+        activity.videoRewardedForActionID("5");
+        assertEquals(1, count("WebelinxCMS.VideoRewardStatus Reward#5"));
     }
 
     @Test
