@@ -134,7 +134,7 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
 
     public void UiChangeListener() {
         // API 19 is the first level with IMMERSIVE_STICKY.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             decorView
                     .setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
@@ -143,7 +143,7 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
                             // for example after a swipe from the screen edge. This listener does
                             // not set them the first time.
                             if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     decorView
                                             .setSystemUiVisibility( //< Ili 5894
                                                       View.SYSTEM_UI_FLAG_LAYOUT_STABLE
