@@ -430,7 +430,7 @@ public class ManicureForGirls_UnityPlayerActivity extends Activity implements CM
                     banner.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.d("BANNER", "Prikazan je banner sa visinom " + String.valueOf(layout.getHeight()));
+                            Log.d("BANNER", "Prikazan je banner sa visinom " + layout.getHeight());
                             UnityPlayer.UnitySendMessage("WebelinxCMS", "OnBannerShown", String.valueOf(layout.getHeight()));
                         }
                     });
